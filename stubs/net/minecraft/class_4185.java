@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's ButtonWidget (Minecraft is not served here).
+package net.minecraft;
+
+public class class_4185 extends class_339 {
+    private final class_2561 message;
+    private final class_4241 onPress;
+
+    private class_4185(class_2561 message, class_4241 onPress, int x, int y, int width, int height) {
+        super(x, y, width, height);
+        this.message = message;
+        this.onPress = onPress;
+    }
+
+    public static class_7840 method_46430(class_2561 message, class_4241 onPress) {
+        return new class_7840(message, onPress);
+    }
+
+    @Override
+    void render(class_332 context, class_327 renderer) {
+        int textWidth = renderer.width(message.getString());
+        context.text(message.getString(), x + (width - textWidth) / 2.0F, y + (height - 8) / 2.0F, textWidth,
+                field_22763 ? "active" : "inactive");
+    }
+
+    @Override
+    void onClick() {
+        onPress.onPress(this);
+    }
+
+    public interface class_4241 {
+        void onPress(class_4185 button);
+    }
+
+    public static class class_7840 {
+        private final class_2561 message;
+        private final class_4241 onPress;
+        private int x;
+        private int y;
+        private int width;
+        private int height;
+
+        class_7840(class_2561 message, class_4241 onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public class_7840 method_46434(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public class_4185 method_46431() {
+            return new class_4185(message, onPress, x, y, width, height);
+        }
+    }
+}
