@@ -29,7 +29,7 @@ public class CommandDispatcher<S> {
         return node.getCommand().run(context);
     }
 
-    // Follows the input from node, trying each way on in turn: the node the input ends on, or null when words are left over
+    // Follows the input from node, trying each way on in turn: the runnable node the input ends on, or null
     private CommandNode<S> parse(CommandNode<S> node, StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
         if (!reader.canRead()) {
             return node;
@@ -52,7 +52,7 @@ public class CommandDispatcher<S> {
                 }
                 CommandContext<S> childContext = new CommandContext<>(context.getSource(), arguments);
                 CommandNode<S> end = parse(child, reader, childContext);
-                if (end != null) {
+                if (end != null && end.getCommand() != null) {
                     context.arguments.putAll(childContext.arguments);
                     return end;
                 }
