@@ -42,9 +42,12 @@ public class CommandNode<S> {
     // What the source may take here: the literal that matches the next word alone, else the arguments
     public List<CommandNode<S>> getChildren(StringReader reader, S source) {
         List<CommandNode<S>> usable = getUsableChildren(source);
-        String word = reader.getRemaining().split(" ", -1)[0];
-        List<CommandNode<S>> literal = usable.stream().filter(child -> child.type == null && child.name.equals(word)).toList();
+        List<CommandNode<S>> literal = usable.stream().filter(child -> child.type == null && child.name.equals(nextWord(reader))).toList();
         return literal.isEmpty() ? usable.stream().filter(child -> child.type != null).toList() : literal;
+    }
+
+    private static String nextWord(StringReader reader) {
+        return reader.getRemaining().split(" ", -1)[0];
     }
 
     public List<CommandNode<S>> getUsableChildren(S source) {
@@ -53,7 +56,7 @@ public class CommandNode<S> {
 
     public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
         if (type == null) {
-            if (!reader.getRemaining().split(" ", -1)[0].equals(name)) {
+            if (!nextWord(reader).equals(name)) {
                 throw new CommandSyntaxException("Unknown or incomplete command");
             }
             reader.setCursor(reader.getCursor() + name.length());
