@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's DrawContext (Minecraft is not served here): draws no pixels, but records each text
-// at the screen position of its centre, through JOML's matrix stack.
+// at the screen position of its centre, through JOML's matrix stack. Text whose ARGB colour has zero alpha is skipped.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -23,10 +23,16 @@ public class class_332 {
     }
 
     public void method_25303(class_327 renderer, String text, int x, int y, int color) {
+        if (color >>> 24 == 0) {
+            return;
+        }
         text(text, x, y, renderer.width(text), null);
     }
 
     public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        if (color >>> 24 == 0) {
+            return;
+        }
         int width = renderer.width(text.getString());
         text(text.getString(), centerX - width / 2.0F, y, width, null);
     }

@@ -200,24 +200,24 @@ public class CbotScreen extends class_437 {
 
 		context.method_25294(10, 26, PANEL, 308, 0xAA111111);
 		context.method_25294(192, 26, 520, 308, 0xAA111111);
-		context.method_27534(this.field_22793, this.field_22785, LOGICAL_WIDTH / 2, 10, 0xFFFFFF);
+		context.method_27534(this.field_22793, this.field_22785, LOGICAL_WIDTH / 2, 10, 0xFFFFFFFF);
 
-		context.method_25303(this.field_22793, "Your bots", 18, 18, 0xE0E0E0);
-		context.method_25303(this.field_22793, "Server policy", 204, 18, 0xE0E0E0);
+		context.method_25303(this.field_22793, "Your bots", 18, 18, 0xFFE0E0E0);
+		context.method_25303(this.field_22793, "Server policy", 204, 18, 0xFFE0E0E0);
 
 		int infoX = 204;
 		int infoY = 34;
-		context.method_25303(this.field_22793, "Price: " + state.priceItemId() + " x" + state.priceCount(), infoX, infoY, 0xD0D0D0);
-		context.method_25303(this.field_22793, "Cap: " + state.capDisplay() + " | Free: " + state.startingFreeBots(), infoX, infoY + 10, 0xD0D0D0);
-		context.method_25303(this.field_22793, "Funds: " + fundsLabel(), infoX, infoY + 20, state.hasCurrency() ? 0x80FF80 : 0xFF8080);
-		context.method_25303(this.field_22793, "Carpet: " + (state.carpetLoaded() ? "installed" : "missing"), infoX, infoY + 30, state.carpetLoaded() ? 0x80FF80 : 0xFF8080);
+		context.method_25303(this.field_22793, "Price: " + state.priceItemId() + " x" + state.priceCount(), infoX, infoY, 0xFFD0D0D0);
+		context.method_25303(this.field_22793, "Cap: " + state.capDisplay() + " | Free: " + state.startingFreeBots(), infoX, infoY + 10, 0xFFD0D0D0);
+		context.method_25303(this.field_22793, "Funds: " + fundsLabel(), infoX, infoY + 20, state.hasCurrency() ? 0xFF80FF80 : 0xFFFF8080);
+		context.method_25303(this.field_22793, "Carpet: " + (state.carpetLoaded() ? "installed" : "missing"), infoX, infoY + 30, state.carpetLoaded() ? 0xFF80FF80 : 0xFFFF8080);
 
 		CbotStateData.BotData selected = selectedBot();
 		String selection = selected == null ? "No bot selected" : "Selected: #" + selected.id() + " " + selected.name();
-		context.method_25303(this.field_22793, selection, infoX, infoY + 206, 0xE0E0E0);
+		context.method_25303(this.field_22793, selection, infoX, infoY + 206, 0xFFE0E0E0);
 
 		if (!state.message().isBlank()) {
-			context.method_25303(this.field_22793, state.message(), infoX, 294, state.capReached() ? 0xFFDD80 : 0xFFFF80);
+			context.method_25303(this.field_22793, state.message(), infoX, 294, state.capReached() ? 0xFFFFDD80 : 0xFFFFFF80);
 		}
 
 		super.method_25394(context, (int) logicalMouseX, (int) logicalMouseY, delta);
