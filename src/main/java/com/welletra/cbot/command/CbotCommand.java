@@ -68,7 +68,7 @@ public final class CbotCommand {
                                 IntegerArgumentType.getInteger(ctx, "count"))))))
                 .then(class_2170.method_9247("cap")
                     .then(class_2170.method_9247("none")
-                        .executes(ctx -> setBotCap(ctx.getSource(), -1)))
+                        .executes(ctx -> setBotCap(ctx.getSource(), CbotPersistentState.UNLIMITED_BOT_CAP)))
                     .then(class_2170.method_9244("count", IntegerArgumentType.integer(0))
                         .executes(ctx -> setBotCap(ctx.getSource(),
                             IntegerArgumentType.getInteger(ctx, "count")))))
