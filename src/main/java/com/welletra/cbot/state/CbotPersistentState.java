@@ -57,7 +57,7 @@ public class CbotPersistentState extends class_18 {
     public static CbotPersistentState get(MinecraftServer server) {
         class_26 manager = server.method_30002().method_17983();
 
-        return (CbotPersistentState) manager.method_17924(TYPE);
+        return manager.method_17924(TYPE);
     }
 
     private static CbotPersistentState fromCodecData(List<OwnerData> owners, ConfigData config) {
