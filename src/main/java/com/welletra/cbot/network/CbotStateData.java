@@ -1,5 +1,7 @@
 package com.welletra.cbot.network;
 
+import com.welletra.cbot.state.CbotPersistentState;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +58,7 @@ public record CbotStateData(
     }
 
     public static CbotStateData empty(String message) {
-        return new CbotStateData(new ArrayList<>(), "minecraft:netherite_block", 1, "none", 1, false, false, false, false, message);
+        return new CbotStateData(new ArrayList<>(), CbotPersistentState.DEFAULT_PRICE_ITEM_ID, CbotPersistentState.DEFAULT_PRICE_COUNT, "none", CbotPersistentState.DEFAULT_STARTING_FREE_BOTS, false, false, false, false, message);
     }
 
     public record BotData(int id, String name, boolean online) {
